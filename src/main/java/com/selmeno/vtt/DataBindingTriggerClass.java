@@ -1,0 +1,4 @@
+package com.selmeno.vtt;
+
+public class DataBindingTriggerClass {
+}

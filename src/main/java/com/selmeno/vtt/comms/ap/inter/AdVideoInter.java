@@ -1,0 +1,6 @@
+package com.selmeno.vtt.comms.ap.inter;
+
+public interface AdVideoInter {
+    void close();
+    void adOk();
+}
