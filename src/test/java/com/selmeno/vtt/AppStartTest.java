@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.selmeno.vtt.comms.ap.GzTbSdk;
@@ -37,12 +36,8 @@ public class AppStartTest {
         assertEquals("1", GzTbSdk.instance().gother("is_show_xy"));
         assertTrue(new String(UtilFile.read(RuntimeEnvironment.getApplication(), "yysdk.data")).contains("is_show_xy"));
 
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        TestUtil.waitFor(splash::isFinishing, 10000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
