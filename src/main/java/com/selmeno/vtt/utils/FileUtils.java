@@ -68,7 +68,7 @@ public class FileUtils {
         int s,m;
         s=((time%60));
         m=(time/60);
-        return String.format(Locale.getDefault(),"%2d:%2d",m,s);
+        return String.format(Locale.getDefault(),"%02d:%02d",m,s);
     }
 
     /**
