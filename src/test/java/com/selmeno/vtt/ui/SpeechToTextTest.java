@@ -1,0 +1,180 @@
+package com.selmeno.vtt.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.selmeno.vtt.App;
+import com.selmeno.vtt.R;
+import com.selmeno.vtt.TestUtil;
+import com.selmeno.vtt.database.bean.AudioFile;
+import com.selmeno.vtt.ui.localtotext.LocalToTextActivity;
+import com.selmeno.vtt.ui.realtotext.RealToTextActivity;
+import com.selmeno.vtt.utils.FileUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
+
+import stub.SpeechServer;
+
+/**
+ * 语音转文字：本地文件和实时录音经服务器识别，没有服务器时提示失败
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechToTextTest {
+
+    private static final String TEXT = "go forward ten meters";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** FileProvider 按授权缓存 files 目录，而每个测试的 files 目录不同 */
+    @Before
+    public void clearFileProviderCache() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** 选取 WAV：显示进度框，然后显示文字、可复制，文件作为类型 2 加入文件库 */
+    @Test
+    public void localFileToText() throws Exception {
+        HttpServer server = SpeechServer.start(18888);
+        try {
+            LocalToTextActivity activity = pickWav();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            TestUtil.waitFor(() -> !dialog.isShowing(), 30000);
+            assertEquals(TEXT, ((TextView) activity.findViewById(R.id.convert_view)).getText().toString());
+            activity.findViewById(R.id.copy_view).performClick();
+            assertEquals(TEXT, app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+            AudioFile row = row();
+            assertEquals(2, row.getType());
+            assertEquals("go.wav", row.getName());
+            assertEquals("87.11KB", row.getSize());
+            assertEquals("00:02", row.getTime());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** 没有服务器：进度框关闭并提示转换失败 */
+    @Test
+    public void localFileWithoutServerFails() throws Exception {
+        pickWav();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestUtil.waitFor(() -> !dialog.isShowing(), 10000);
+        assertEquals("转换失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 按住说话、松开：显示文字并保存类型 1 的录音 */
+    @Test
+    public void holdToSpeakToText() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        byte[] pcm = pcm();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int pos;
+
+            @Override
+            public int readInByteArray(byte[] b, int off, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                int n = Math.max(0, Math.min(size, pcm.length - pos));
+                System.arraycopy(pcm, pos, b, off, n);
+                Arrays.fill(b, off + n, off + size, (byte) 0);
+                pos += n;
+                return size;
+            }
+        });
+        HttpServer server = SpeechServer.start(18888);
+        try {
+            RealToTextActivity activity = Robolectric.buildActivity(RealToTextActivity.class).setup().get();
+            View record = activity.findViewById(R.id.record_view);
+            record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            long end = System.currentTimeMillis() + 3500;
+            TestUtil.waitFor(() -> System.currentTimeMillis() > end, 5000);
+            record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            TextView convert = activity.findViewById(R.id.convert_view);
+            TestUtil.waitFor(() -> convert.length() > 0, 30000);
+            assertEquals(TEXT, convert.getText().toString());
+            assertEquals(1, row().getType());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** 在 files/audio 下写入 WAV，选取它 */
+    private LocalToTextActivity pickWav() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        byte[] pcm = pcm();
+        ByteBuffer wav = ByteBuffer.allocate(44 + pcm.length).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + pcm.length).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(pcm.length).put(pcm);
+        File file = new File(app.getFilesDir(), "audio/go.wav");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), wav.array());
+        Uri uri = FileUtils.fileToUri(app, file);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_BITRATE, "256000");
+        LocalToTextActivity activity = Robolectric.buildActivity(LocalToTextActivity.class).setup().get();
+        activity.findViewById(R.id.pick_view).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+        return activity;
+    }
+
+    private static byte[] pcm() throws Exception {
+        return Files.readAllBytes(Paths.get("/usr/share/pocketsphinx/test/data/goforward.raw"));
+    }
+
+    /** 等文件库里有一条记录（在后台线程读取） */
+    private static AudioFile row() throws Exception {
+        TestUtil.waitFor(() -> rows().size() == 1, 5000);
+        return rows().get(0);
+    }
+
+    private static List<AudioFile> rows() {
+        FutureTask<List<AudioFile>> task = new FutureTask<>(() -> App.getInstance().getDatabase().audioDao().getAll());
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
