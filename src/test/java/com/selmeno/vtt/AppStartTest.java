@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.selmeno.vtt.comms.ap.GzTbSdk;
 import com.selmeno.vtt.comms.util.UtilFile;
+import com.selmeno.vtt.ui.AgreementActivity;
 import com.selmeno.vtt.ui.MainActivity;
 import com.selmeno.vtt.ui.SplashActivity;
 
@@ -20,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * 首次启动：同意协议后保存选择并进入主页（没有服务器时不加载广告）
+ * 首次启动：协议链接打开协议页，同意后保存选择并进入主页（没有服务器时不加载广告）
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -30,6 +34,15 @@ public class AppStartTest {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.acui_ysxy_container).getVisibility());
+
+        TextView tips = splash.findViewById(R.id.privacy_tips1);
+        Spanned text = (Spanned) tips.getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("《用户协议》", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+        link.onClick(tips);
+        Intent web = shadowOf(splash).getNextStartedActivity();
+        assertEquals(AgreementActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("用户协议", web.getStringExtra("title"));
 
         splash.findViewById(R.id.privacy_ok).performClick();
         assertEquals(View.GONE, splash.findViewById(R.id.acui_ysxy_container).getVisibility());
