@@ -24,7 +24,6 @@ import com.selmeno.vtt.ui.recorder.RecorderActivity;
 import com.selmeno.vtt.utils.AudioFileUtil;
 import com.selmeno.vtt.utils.AudioRecorder;
 import com.selmeno.vtt.utils.MediaHelper;
-import com.selmeno.vtt.utils.ThreadPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,6 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
 /**
@@ -69,8 +67,8 @@ public class LibraryRecordingTest {
         File[] wavs = new File(app.getFilesDir(), "audio").listFiles((d, n) -> n.endsWith(".wav"));
         assertEquals(1, wavs.length);
         assertEquals(44 + pcm.length, wavs[0].length());
-        TestUtil.waitFor(() -> rows().size() == 1, 5000);
-        assertEquals(4, rows().get(0).getType());
+        TestUtil.waitFor(() -> TestUtil.rows().size() == 1, 5000);
+        assertEquals(4, TestUtil.rows().get(0).getType());
 
         RecyclerView list = openLibrary();
         View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -87,7 +85,7 @@ public class LibraryRecordingTest {
         file.setName("record-1");
         Uri uri = Uri.parse("content://com.selmeno.vtt.fileProvider/audio/record-1.wav");
         file.setUri(uri.toString());
-        ThreadPool.getInstance().submit(() -> App.getInstance().getDatabase().audioDao().insert(file)).get();
+        TestUtil.insert(file);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo(3000, 0));
 
         RecyclerView list = openLibrary();
@@ -116,7 +114,7 @@ public class LibraryRecordingTest {
         delete.performClick();
         assertEquals(0, list.getAdapter().getItemCount());
         assertFalse(popup.isShowing());
-        TestUtil.waitFor(() -> rows().isEmpty(), 5000);
+        TestUtil.waitFor(() -> TestUtil.rows().isEmpty(), 5000);
     }
 
     /** wav 为 44 字节头加原始 pcm，pcm 文件删除；未准备好开始、空闲时停止、重复开始都抛异常 */
@@ -160,14 +158,6 @@ public class LibraryRecordingTest {
             }
         });
         return in;
-    }
-
-    private static List<AudioFile> rows() {
-        try {
-            return ThreadPool.getInstance().submit(() -> App.getInstance().getDatabase().audioDao().getAll()).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static RecyclerView openLibrary() throws Exception {

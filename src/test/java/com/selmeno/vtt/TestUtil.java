@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.selmeno.vtt.database.bean.AudioFile;
+import com.selmeno.vtt.utils.ThreadPool;
+
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -23,5 +27,23 @@ public class TestUtil {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * 文件库的全部记录（Room 不允许在主线程查询）
+     */
+    public static List<AudioFile> rows() {
+        try {
+            return ThreadPool.getInstance().submit(() -> App.getInstance().getDatabase().audioDao().getAll()).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * 在后台线程插入一条记录
+     */
+    public static void insert(AudioFile file) throws Exception {
+        ThreadPool.getInstance().submit(() -> App.getInstance().getDatabase().audioDao().insert(file)).get();
     }
 }

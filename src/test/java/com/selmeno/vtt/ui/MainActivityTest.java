@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selmeno.vtt.App;
 import com.selmeno.vtt.R;
 import com.selmeno.vtt.TestUtil;
 import com.selmeno.vtt.database.bean.AudioFile;
@@ -90,12 +89,10 @@ public class MainActivityTest {
         return shown;
     }
 
-    private static void insert(long id) throws InterruptedException {
+    private static void insert(long id) throws Exception {
         AudioFile file = new AudioFile();
         file.setId(id);
         file.setName("录音" + id);
-        Thread t = new Thread(() -> App.getInstance().getDatabase().audioDao().insert(file));
-        t.start();
-        t.join();
+        TestUtil.insert(file);
     }
 }

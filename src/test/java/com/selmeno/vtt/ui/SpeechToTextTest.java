@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.selmeno.vtt.App;
 import com.selmeno.vtt.R;
 import com.selmeno.vtt.TestUtil;
 import com.selmeno.vtt.database.bean.AudioFile;
@@ -46,9 +45,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.FutureTask;
 
 import stub.SpeechServer;
 
@@ -164,17 +161,8 @@ public class SpeechToTextTest {
 
     /** 等文件库里有一条记录（在后台线程读取） */
     private static AudioFile row() throws Exception {
-        TestUtil.waitFor(() -> rows().size() == 1, 5000);
-        return rows().get(0);
+        TestUtil.waitFor(() -> TestUtil.rows().size() == 1, 5000);
+        return TestUtil.rows().get(0);
     }
 
-    private static List<AudioFile> rows() {
-        FutureTask<List<AudioFile>> task = new FutureTask<>(() -> App.getInstance().getDatabase().audioDao().getAll());
-        new Thread(task).start();
-        try {
-            return task.get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }
