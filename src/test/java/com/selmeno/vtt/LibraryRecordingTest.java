@@ -56,7 +56,7 @@ public class LibraryRecordingTest {
     public void recordingAppearsInLibrary() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        byte[] pcm = pcm();
+        byte[] pcm = TestUtil.pcm();
         ByteBuffer in = feed(pcm);
         RecorderActivity recorder = Robolectric.buildActivity(RecorderActivity.class).setup().get();
         TextView timeView = recorder.findViewById(R.id.time_view);
@@ -123,7 +123,7 @@ public class LibraryRecordingTest {
         AudioRecorder recorder = AudioRecorder.getInstance();
         assertThrows(IllegalStateException.class, recorder::stopRecord);
         assertThrows(IllegalStateException.class, () -> recorder.startRecord(null));
-        byte[] pcm = pcm();
+        byte[] pcm = TestUtil.pcm();
         ByteBuffer in = feed(pcm);
         recorder.createDefaultAudio("t");
         recorder.startRecord(null);
@@ -140,10 +140,6 @@ public class LibraryRecordingTest {
                 Arrays.asList(h.getShort(20), h.getShort(22), h.getShort(32), h.getShort(34)));
         assertArrayEquals(pcm, Arrays.copyOfRange(wav, 44, wav.length));
         assertFalse(new File(AudioFileUtil.getPcmFileAbsolutePath("t")).exists());
-    }
-
-    private static byte[] pcm() throws Exception {
-        return Files.readAllBytes(Paths.get("/usr/share/pocketsphinx/test/data/goforward.raw"));
     }
 
     private static ByteBuffer feed(byte[] pcm) {

@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.selmeno.vtt.database.bean.AudioFile;
 import com.selmeno.vtt.utils.ThreadPool;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -45,5 +47,12 @@ public class TestUtil {
      */
     public static void insert(AudioFile file) throws Exception {
         ThreadPool.getInstance().submit(() -> App.getInstance().getDatabase().audioDao().insert(file)).get();
+    }
+
+    /**
+     * 测试用语音 "go forward ten meters"：16kHz 单声道 16 位 PCM（Debian 的 pocketsphinx-testdata）
+     */
+    public static byte[] pcm() throws Exception {
+        return Files.readAllBytes(Paths.get("/usr/share/pocketsphinx/test/data/goforward.raw"));
     }
 }

@@ -43,7 +43,6 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -102,7 +101,7 @@ public class SpeechToTextTest {
     @Test
     public void holdToSpeakToText() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        byte[] pcm = pcm();
+        byte[] pcm = TestUtil.pcm();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int pos;
 
@@ -140,7 +139,7 @@ public class SpeechToTextTest {
     /** 在 files/audio 下写入 WAV，选取它 */
     private LocalToTextActivity pickWav() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        byte[] pcm = pcm();
+        byte[] pcm = TestUtil.pcm();
         ByteBuffer wav = ByteBuffer.allocate(44 + pcm.length).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).putInt(36 + pcm.length).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(pcm.length).put(pcm);
@@ -153,10 +152,6 @@ public class SpeechToTextTest {
         activity.findViewById(R.id.pick_view).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
         return activity;
-    }
-
-    private static byte[] pcm() throws Exception {
-        return Files.readAllBytes(Paths.get("/usr/share/pocketsphinx/test/data/goforward.raw"));
     }
 
     /** 等文件库里有一条记录（在后台线程读取） */
