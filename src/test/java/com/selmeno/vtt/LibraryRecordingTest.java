@@ -25,11 +25,13 @@ import com.selmeno.vtt.utils.AudioFileUtil;
 import com.selmeno.vtt.utils.AudioRecorder;
 import com.selmeno.vtt.utils.MediaHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -50,6 +52,11 @@ import java.util.concurrent.locks.LockSupport;
 public class LibraryRecordingTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void clearFileProviderCache() throws Exception {
+        TestUtil.clearFileProviderCache();
+    }
 
     /** 录音界面录音计时，停止后生成 wav，并在文件库中显示为“录音” */
     @Test
@@ -74,6 +81,20 @@ public class LibraryRecordingTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(wavs[0].getName(), ((TextView) row.findViewById(R.id.name_view)).getText() + ".wav");
         assertEquals("录音", ((TextView) row.findViewById(R.id.type_view)).getText().toString());
+    }
+
+    /** 录音中离开录音界面：录音停止，仍加入文件库 */
+    @Test
+    public void leavingRecorderSavesRecording() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        feed(TestUtil.pcm());
+        ActivityController<RecorderActivity> controller = Robolectric.buildActivity(RecorderActivity.class).setup();
+        controller.get().findViewById(R.id.record_view).performClick();
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        TestUtil.waitFor(() -> TestUtil.rows().size() == 1, 5000);
+        assertEquals(4, TestUtil.rows().get(0).getType());
     }
 
     /** 点击文件播放（暂停、继续、拖动进度），长按删除后列表和数据库中都没有了 */

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.selmeno.vtt.comms.ap.GzTbSdk;
+import com.selmeno.vtt.comms.ap.ad.CsjTTAdHolder;
+import com.selmeno.vtt.comms.ap.ad.ShowVideoAd;
 import com.selmeno.vtt.ui.MainActivity;
 import com.selmeno.vtt.ui.SplashActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -38,6 +40,17 @@ public class SplashAdTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** 激励视频在屏幕上时不算结束 */
+    @Test
+    public void rewardVideoOnScreenIsNotEnded() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CsjTTAdHolder.one().init(main);
+        ShowVideoAd ad = new ShowVideoAd();
+        ad.loadStar(main, null, "reward_code", "金币", 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ad.checkVideoShowEnd());
     }
 
     /** 启动到主页，返回主页横幅容器里的视图数 */

@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.selmeno.vtt.database.bean.AudioFile;
 import com.selmeno.vtt.utils.ThreadPool;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,6 +51,15 @@ public class TestUtil {
      */
     public static void insert(AudioFile file) throws Exception {
         ThreadPool.getInstance().submit(() -> App.getInstance().getDatabase().audioDao().insert(file)).get();
+    }
+
+    /**
+     * FileProvider 按授权缓存 files 目录，而每个测试的 files 目录不同
+     */
+    public static void clearFileProviderCache() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /**

@@ -26,6 +26,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // 重建时移除系统恢复的旧页面，下面重新添加
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNow();
+        }
         ActivityUtils.initStatusBar(getWindow(), this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         binding.homeView.setOnClickListener(v -> showFragment(homeFragment, v));

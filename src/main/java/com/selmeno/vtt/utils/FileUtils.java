@@ -56,7 +56,9 @@ public class FileUtils {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(context, fileUrl);
         long fileSize = FileUtils.getFileSizeFromUri(context, fileUrl);
-        long bitRate = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+        // 没有比特率信息时时长为 0
+        String bitRateValue = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+        long bitRate = bitRateValue == null ? 0 : Long.parseLong(bitRateValue);
         long mediaDuration = 0;
         if (bitRate > 0) {
             mediaDuration = fileSize * 8 / bitRate;

@@ -52,6 +52,14 @@ public class MainActivityTest {
         assertTrue(shown(main) instanceof HomeFragment);
     }
 
+    /** 重建（如旋转屏幕）后只有一个首页，恢复的旧页面不会叠在上面 */
+    @Test
+    public void recreatedShowsOnePage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertTrue(shown(main) instanceof HomeFragment);
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+    }
+
     /** 首页四个入口打开四个页面，我的页面打开两份协议并显示版本号 */
     @Test
     public void homeTilesAndMyRowsOpenScreens() {

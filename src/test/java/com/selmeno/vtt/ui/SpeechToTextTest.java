@@ -16,8 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
+import com.android.volley.NetworkDispatcher;
 import com.selmeno.vtt.R;
 import com.selmeno.vtt.TestUtil;
 import com.selmeno.vtt.database.bean.AudioFile;
@@ -32,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -39,12 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
 
 import stub.SpeechServer;
 
@@ -58,12 +56,9 @@ public class SpeechToTextTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** FileProvider 按授权缓存 files 目录，而每个测试的 files 目录不同 */
     @Before
     public void clearFileProviderCache() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestUtil.clearFileProviderCache();
     }
 
     /** 选取 WAV：显示进度框，然后显示文字、可复制，文件作为类型 2 加入文件库 */
@@ -71,7 +66,7 @@ public class SpeechToTextTest {
     public void localFileToText() throws Exception {
         HttpServer server = SpeechServer.start(18888);
         try {
-            LocalToTextActivity activity = pickWav();
+            LocalToTextActivity activity = pickWav(true);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             TestUtil.waitFor(() -> !dialog.isShowing(), 30000);
@@ -83,24 +78,59 @@ public class SpeechToTextTest {
             assertEquals("go.wav", row.getName());
             assertEquals("87.11KB", row.getSize());
             assertEquals("00:02", row.getTime());
+            // 上传和下载共用一个请求队列（Volley 默认 4 个网络线程）
+            assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
         } finally {
             server.stop(0);
         }
     }
 
-    /** 没有服务器：进度框关闭并提示转换失败 */
+    /** 没有服务器：进度框关闭并提示转换失败；读不出比特率的文件仍加入文件库，时长为 0 */
     @Test
     public void localFileWithoutServerFails() throws Exception {
-        pickWav();
+        pickWav(false);
         Dialog dialog = ShadowDialog.getLatestDialog();
         TestUtil.waitFor(() -> !dialog.isShowing(), 10000);
         assertEquals("转换失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("00:00", row().getTime());
     }
 
     /** 按住说话、松开：显示文字并保存类型 1 的录音 */
     @Test
     public void holdToSpeakToText() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        speak();
+        HttpServer server = SpeechServer.start(18888);
+        try {
+            RealToTextActivity activity = Robolectric.buildActivity(RealToTextActivity.class).setup().get();
+            View record = activity.findViewById(R.id.record_view);
+            record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            long end = System.currentTimeMillis() + 3500;
+            TestUtil.waitFor(() -> System.currentTimeMillis() > end, 5000);
+            record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            TextView convert = activity.findViewById(R.id.convert_view);
+            TestUtil.waitFor(() -> convert.length() > 0, 30000);
+            assertEquals(TEXT, convert.getText().toString());
+            assertEquals(1, row().getType());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** 按住说话时离开：录音停止，作为类型 1 加入文件库 */
+    @Test
+    public void leavingWhileHoldingSavesRecording() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        speak();
+        ActivityController<RealToTextActivity> controller = Robolectric.buildActivity(RealToTextActivity.class).setup();
+        controller.get().findViewById(R.id.record_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        assertEquals(1, row().getType());
+    }
+
+    /** 麦克风按实时速度给出测试语音，之后是静音 */
+    private static void speak() throws Exception {
         byte[] pcm = TestUtil.pcm();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int pos;
@@ -119,25 +149,10 @@ public class SpeechToTextTest {
                 return size;
             }
         });
-        HttpServer server = SpeechServer.start(18888);
-        try {
-            RealToTextActivity activity = Robolectric.buildActivity(RealToTextActivity.class).setup().get();
-            View record = activity.findViewById(R.id.record_view);
-            record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-            long end = System.currentTimeMillis() + 3500;
-            TestUtil.waitFor(() -> System.currentTimeMillis() > end, 5000);
-            record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-            TextView convert = activity.findViewById(R.id.convert_view);
-            TestUtil.waitFor(() -> convert.length() > 0, 30000);
-            assertEquals(TEXT, convert.getText().toString());
-            assertEquals(1, row().getType());
-        } finally {
-            server.stop(0);
-        }
     }
 
     /** 在 files/audio 下写入 WAV，选取它 */
-    private LocalToTextActivity pickWav() throws Exception {
+    private LocalToTextActivity pickWav(boolean bitrate) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         byte[] pcm = TestUtil.pcm();
         ByteBuffer wav = ByteBuffer.allocate(44 + pcm.length).order(ByteOrder.LITTLE_ENDIAN);
@@ -147,7 +162,9 @@ public class SpeechToTextTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), wav.array());
         Uri uri = FileUtils.fileToUri(app, file);
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_BITRATE, "256000");
+        if (bitrate) {
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_BITRATE, "256000");
+        }
         LocalToTextActivity activity = Robolectric.buildActivity(LocalToTextActivity.class).setup().get();
         activity.findViewById(R.id.pick_view).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));

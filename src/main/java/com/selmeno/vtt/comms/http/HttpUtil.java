@@ -35,6 +35,7 @@ public class HttpUtil {
     private static HttpUtil httpUtil = new HttpUtil();
     private ExecutorService executorService = Executors.newCachedThreadPool();//创建一个缓存类型的线程池
     private final static int JM_INT = 102;
+    private RequestQueue volleyQueue;//所有 volley 请求共用一个队列
 
     public static HttpUtil get() {
         return httpUtil;
@@ -204,7 +205,7 @@ public class HttpUtil {
      * @param params     其他参数组
      */
     public void postFile(Context context, String url, final ResCallBack myResponse, FileEntity fileEntity, String... params) {
-       final RequestQueue requestQueue = Volley.newRequestQueue(context);
+       final RequestQueue requestQueue = getRequestQueue(context);
         Map<String, Object> postParam = new HashMap<>();
         if ((params != null) && (params.length >= 2)) {
             for (int i = 0; i < params.length; i += 2) {
@@ -287,8 +288,18 @@ public class HttpUtil {
                 }
             }
         }
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         queue.add(byteStringRequest);
+    }
+
+    /**
+     * 首次使用时创建请求队列，之后复用
+     */
+    private synchronized RequestQueue getRequestQueue(Context context) {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return volleyQueue;
     }
 
     public void downFile(final String url, final String savePath) {

@@ -114,6 +114,8 @@ public class RealToTextViewModel extends BaseUploadViewModel {
         super.onCleared();
         if (state.getValue() != null && state.getValue() == STATE_RECORDING) {
             stopRecord();
+            timeValue = (int) (System.currentTimeMillis() - startTime) / 1000;
+            saveDatabase(new File(AudioFileUtil.getWavFileAbsolutePath(fileName)));
         }
     }
 }

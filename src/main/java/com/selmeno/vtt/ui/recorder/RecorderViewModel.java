@@ -145,6 +145,7 @@ public class RecorderViewModel extends AndroidViewModel {
         timer.cancel();
         if(state.getValue()!=null&&state.getValue()==STATE_RECORDING){
             stopRecord();
+            saveDatabase();
         }
     }
 }

@@ -109,6 +109,7 @@ public class ShowVideoAd {
             @Override
             public void onError(int i, String s) {
                 GzTbSdkLog.d("\u52a0\u8f7d\u5931\u8d25:"+s);
+                loadError = true;
 
             }
 
@@ -136,6 +137,8 @@ public class ShowVideoAd {
                     public void onAdShow() {
 
                         GzTbSdkLog.d("\u89c6\u9891\u5c55\u793a");
+                        isVideoShow = true;
+                        videShowTime = System.currentTimeMillis();
 
                     }
 
@@ -146,7 +149,7 @@ public class ShowVideoAd {
 
                     @Override
                     public void onAdClose() {
-
+                        videoClose = true;
                     }
 
                     @Override
