@@ -65,7 +65,7 @@ public class HttpUtil {
                     }
                 }
             }
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
         String v = tempParams.toString();
         v = v.length() > 1 ? v.substring(0, v.length() - 1) : v;
@@ -84,7 +84,7 @@ public class HttpUtil {
      */
     public byte[] getNetBytes(String sendUrl, String method, String sendData, String contentType, int timeout) {
 
-        boolean mNotify = ((method != null) && (method.startsWith("P")));
+        boolean isPost = ((method != null) && (method.startsWith("P")));
         long allBytes = 0L;
 
 
@@ -92,7 +92,7 @@ public class HttpUtil {
 
         HttpURLConnection conn = null;
         try {
-            if ((!mNotify) && (sendData != null) && (sendData.length() > 1)) {
+            if ((!isPost) && (sendData != null) && (sendData.length() > 1)) {
                 if (sendUrl.indexOf("?") > 0){
                     if (sendUrl.endsWith("&")){
                         sendUrl = sendUrl + sendData;
@@ -109,13 +109,13 @@ public class HttpUtil {
             GzTbSdkLog.d("sendData=[" + sendData + "]");
             allBytes = 0L;
 
-            URL URL = new URL(sendUrl);
+            URL url = new URL(sendUrl);
 
 
-            conn = (HttpURLConnection) URL.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(timeout * 1000);
             conn.setReadTimeout(timeout * 1000);
-            if (mNotify) {
+            if (isPost) {
                 conn.setDoOutput(true);
                 conn.setRequestMethod(method);
             }
@@ -133,12 +133,12 @@ public class HttpUtil {
 
             conn.connect();
 
-            if (mNotify) {
+            if (isPost) {
                 if ((sendData != null) && (sendData.length() > 0)) {
                     OutputStream out = conn.getOutputStream();
                     try {
                         out.write(sendData.getBytes());
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                     }
                     out.flush();
                     out.close();
@@ -157,7 +157,7 @@ public class HttpUtil {
         if (conn != null) {
             try {
                 conn.disconnect();
-            } catch (Exception localException1) {
+            } catch (Exception e) {
             }
         }
         GzTbSdkLog.d("pay >>" + allBytes + "==" + bos.toByteArray().length);
@@ -178,7 +178,7 @@ public class HttpUtil {
                 try {
                     final byte[] datas = getNetBytes(url, "POST", getPostStr(params), null, 60);
                     for (int i=0;i<datas.length;i++){
-                        datas[i]=(byte)((int)datas[i] ^ 0x66);
+                        datas[i]=(byte)(datas[i] ^ JM_INT);
                     }
                     if (resCallBack != null) {
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -327,8 +327,8 @@ public class HttpUtil {
         try {
             fos = new FileOutputStream(savePath);
             GzTbSdkLog.d("Down=[" + sendUrl + "]");
-            URL URL = new URL(sendUrl);
-            conn = (HttpURLConnection) URL.openConnection();
+            URL url = new URL(sendUrl);
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(timeout * 1000);
             conn.setReadTimeout(timeout * 1000);
             conn.setRequestMethod("GET");
