@@ -27,7 +27,7 @@ public class App extends Application {
         database = Room.databaseBuilder(this, AppDatabase.class, DATABASE_NAME).build();
 
         //开启SDK调试日志并加载SDK配置
-        GzTbSdk.instance().setdb();
+        GzTbSdk.instance().setDebug();
         GzTbSdk.instance().setApps(this);
     }
 

@@ -46,7 +46,7 @@ public class AppStartTest {
 
         splash.findViewById(R.id.privacy_ok).performClick();
         assertEquals(View.GONE, splash.findViewById(R.id.acui_ysxy_container).getVisibility());
-        assertEquals("1", GzTbSdk.instance().gother("is_show_xy"));
+        assertEquals("1", GzTbSdk.instance().getString("is_show_xy"));
         assertTrue(new String(UtilFile.read(RuntimeEnvironment.getApplication(), "yysdk.data")).contains("is_show_xy"));
 
         TestUtil.waitFor(splash::isFinishing, 10000);

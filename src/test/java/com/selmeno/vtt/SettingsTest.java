@@ -32,12 +32,12 @@ public class SettingsTest {
         Application app = RuntimeEnvironment.getApplication();
         GzTbSdk sdk = GzTbSdk.instance();
         String bann = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/settings.json")))).getString("bann_code");
-        assertFalse(sdk.isad());
+        assertFalse(sdk.isAd());
         HttpServer server = SpeechServer.start(18888);
         try {
             sdk.checkLoadNet(app);
-            assertTrue(sdk.isad());
-            assertEquals(bann, sdk.gother("bann_code"));
+            assertTrue(sdk.isAd());
+            assertEquals(bann, sdk.getString("bann_code"));
             String saved = new String(UtilFile.read(app, "yysdk.data"));
             assertTrue(saved.contains(bann) && saved.contains("lreqt"));
 
@@ -46,11 +46,11 @@ public class SettingsTest {
             sdk.set("zqt", "50");
             sdk.set("lreqt", String.valueOf(now - 40 * 60000));
             sdk.checkLoadNet(app);
-            assertEquals("local", sdk.gother("bann_code"));
+            assertEquals("local", sdk.getString("bann_code"));
 
             sdk.set("lreqt", String.valueOf(now - 51 * 60000));
             sdk.checkLoadNet(app);
-            assertEquals(bann, sdk.gother("bann_code"));
+            assertEquals(bann, sdk.getString("bann_code"));
         } finally {
             server.stop(0);
         }

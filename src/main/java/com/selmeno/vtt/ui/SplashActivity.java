@@ -119,7 +119,7 @@ public class SplashActivity extends Activity implements InterKpNext {
 
 
     public void checkShowUserXy(){
-        String is_show_xy = GzTbSdk.instance().gother("is_show_xy");
+        String is_show_xy = GzTbSdk.instance().getString("is_show_xy");
         if(is_show_xy.equals("")){
             try {
                 acui_ysxy_container = findViewById(R.id.acui_ysxy_container);

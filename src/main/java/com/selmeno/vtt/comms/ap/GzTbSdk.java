@@ -27,7 +27,7 @@ public class GzTbSdk {
     private static GzTbSdk oneThis = new GzTbSdk();
 
     private JSONObject settings = null;
-    private String sessionFn = "yysdk.data";
+    private String settingsFileName = "yysdk.data";
 
     private Application mApplication;
 
@@ -39,7 +39,7 @@ public class GzTbSdk {
      * 当mApplication加载之后才能使用
      * @return
      */
-    public Application getmApplication() {
+    public Application getApplication() {
         return mApplication;
     }
 
@@ -58,7 +58,7 @@ public class GzTbSdk {
         }
 
         try {
-            byte[] rbyte = UtilFile.read(ctx, sessionFn);
+            byte[] rbyte = UtilFile.read(ctx, settingsFileName);
             if (rbyte.length > 5) {
                 String res = new String(rbyte);
                 settings = new JSONObject(res);
@@ -103,7 +103,7 @@ public class GzTbSdk {
                 }
 
                 if(initCallBack != null){
-                    initCallBack.initBack(isad());
+                    initCallBack.initBack(isAd());
                 }
             }
         }).start();
@@ -114,10 +114,10 @@ public class GzTbSdk {
             initLoadFile(ctx);
         }
 
-        long ntt = System.currentTimeMillis();
-        long lreqt = JsonUtil.getLong(settings, "lreqt", 0);
-        int zqt = JsonUtil.getInt(settings, "zqt", 30);
-        if ((ntt - lreqt) > (zqt * 60000)) {
+        long now = System.currentTimeMillis();
+        long lastRequestTime = JsonUtil.getLong(settings, "lreqt", 0);
+        int intervalMinutes = JsonUtil.getInt(settings, "zqt", 30);
+        if ((now - lastRequestTime) > (intervalMinutes * 60000)) {
             if (getNet(ctx)) {
                 JsonUtil.setObj(settings, "lreqt", System.currentTimeMillis());
             }
@@ -126,7 +126,7 @@ public class GzTbSdk {
         //初始化友盟统计
         umInit(ctx,null);
         //是否开启广告
-        if (isad()){
+        if (isAd()){
             if(this.mApplication!=null) {
                 initAd(this.mApplication);
             }else{
@@ -160,10 +160,10 @@ public class GzTbSdk {
     public void save(Context ctx) {
 
         try {
-            boolean iss = UtilFile.save(ctx, sessionFn, settings.toString().getBytes("utf-8"));
-            GzTbSdkLog.d("Save>>>" + sessionFn + ">>" + iss);
+            boolean saved = UtilFile.save(ctx, settingsFileName, settings.toString().getBytes("utf-8"));
+            GzTbSdkLog.d("Save>>>" + settingsFileName + ">>" + saved);
         } catch (Exception e) {
-            GzTbSdkLog.d("Save>>>" + sessionFn + ">>" + e.getMessage());
+            GzTbSdkLog.d("Save>>>" + settingsFileName + ">>" + e.getMessage());
         }
     }
 
@@ -189,19 +189,19 @@ public class GzTbSdk {
             // 逐字节异或解码
             for (int ii = 0; ii < rbyte.length; ii++)
                 rbyte[ii] = (byte) (rbyte[ii] ^ GzTbSdkConst.adInt());
-            String jx = new String(rbyte, "utf-8");
+            String json = new String(rbyte, "utf-8");
 
-            JSONObject jsonData = new JSONObject(jx);
-            Iterator<?> jkey = jsonData.keys();
-            while (jkey.hasNext()) {
+            JSONObject jsonData = new JSONObject(json);
+            Iterator<?> keys = jsonData.keys();
+            while (keys.hasNext()) {
                 try {
-                    String nkey = (String) jkey.next();
-                    String nval = JsonUtil.getString(jsonData, nkey, "");
-                    if (nkey.equals("entime"))
+                    String key = (String) keys.next();
+                    String value = JsonUtil.getString(jsonData, key, "");
+                    if (key.equals("entime"))
                         continue;
 
-                    JsonUtil.setObj(settings, nkey, nval);
-                    GzTbSdkLog.d("Test>>httpset " + nkey + "=" + nval);
+                    JsonUtil.setObj(settings, key, value);
+                    GzTbSdkLog.d("Test>>httpset " + key + "=" + value);
                 } catch (Exception ec) {
                     GzTbSdkLog.d("JxError:" + ec.getMessage());
                 }
@@ -229,7 +229,7 @@ public class GzTbSdk {
                 .append(GzTbSdkConst.adInt()).toString();
     }
 
-    public boolean isad() {
+    public boolean isAd() {
         String st = JsonUtil.getString(settings, "is_ad", "");
         if (st.equals("1") || st.equals("true")) {
             return true;
@@ -256,13 +256,12 @@ public class GzTbSdk {
         return false;
     }
 
-    public void setdb() {
+    public void setDebug() {
         isDebug = true;
     }
 
-    public String gother(String key) {
-        String gresult = JsonUtil.getString(settings, key, "");
-        return gresult;
+    public String getString(String key) {
+        return JsonUtil.getString(settings, key, "");
     }
 
     public void set(String key, String val) {
@@ -280,7 +279,7 @@ public class GzTbSdk {
         return JsonUtil.getInt(settings, "fid", 0);
     }
 
-    public int gint(String key, int defaultval) {
+    public int getInt(String key, int defaultval) {
         return JsonUtil.getInt(settings, key, defaultval);
     }
 
@@ -300,7 +299,7 @@ public class GzTbSdk {
 
     public InterKp getKp() {
         try {
-            if (!isad()) {
+            if (!isAd()) {
                 return null;
             }
 

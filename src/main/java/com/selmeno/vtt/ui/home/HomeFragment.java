@@ -42,10 +42,10 @@ public class HomeFragment extends Fragment {
 
     private void loadAd(){
         try{
-            if(GzTbSdk.instance().isad()){
+            if(GzTbSdk.instance().isAd()){
                 BlsBean blsBean = new BlsBean();
                 ViewGroup adLayout = binding.getRoot().findViewById(R.id.fra_home_bls_ll);
-                blsBean.loadAd(getActivity(), adLayout, GzTbSdk.instance().gother("bann_code"), 600, 120);
+                blsBean.loadAd(getActivity(), adLayout, GzTbSdk.instance().getString("bann_code"), 600, 120);
             }
         }catch (Exception e){
         }

@@ -76,20 +76,20 @@ public class RealToTextActivity extends AppCompatActivity {
 
     private void loadAd() {
         try{
-            if (GzTbSdk.instance().isad()) {
+            if (GzTbSdk.instance().isAd()) {
                 BlsBean bls = new BlsBean();
-                bls.loadAd(RealToTextActivity.this, findViewById(R.id.act_realt_txt_bls_ll), GzTbSdk.instance().gother("bann_code"), 600, 120);
+                bls.loadAd(RealToTextActivity.this, findViewById(R.id.act_realt_txt_bls_ll), GzTbSdk.instance().getString("bann_code"), 600, 120);
             }
         }catch (Exception e){}
     }
 
     private void showIns() {
         try{
-            if (GzTbSdk.instance().isad()) {
-                int sj = GzTbSdk.instance().gint("ins_sj", 50);
+            if (GzTbSdk.instance().isAd()) {
+                int sj = GzTbSdk.instance().getInt("ins_sj", 50);
                 int gen = (int) (Math.random() * 100);
                 if (gen <= sj) {
-                    new ShowInsAd().star(RealToTextActivity.this, GzTbSdk.instance().gother("ins_code"), 300, 300);
+                    new ShowInsAd().star(RealToTextActivity.this, GzTbSdk.instance().getString("ins_code"), 300, 300);
                 }
             }
         }catch (Exception e){}

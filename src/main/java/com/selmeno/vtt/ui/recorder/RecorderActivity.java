@@ -56,9 +56,9 @@ public class RecorderActivity extends AppCompatActivity {
      */
     private void loadAd(){
         try {
-            if(GzTbSdk.instance().isad()){
+            if(GzTbSdk.instance().isAd()){
                 new BlsBean().loadAd(this, (ViewGroup) findViewById(R.id.act_records_txt_bls_ll),
-                        GzTbSdk.instance().gother("bann_code"),600,120);
+                        GzTbSdk.instance().getString("bann_code"),600,120);
             }
         }catch (Exception e){ }
 
@@ -68,12 +68,12 @@ public class RecorderActivity extends AppCompatActivity {
      * */
     private void showIns(){
         try {
-            if(GzTbSdk.instance().isad()){
-                //GzTbSdk.instance().gint("ins_sj",50) 是机率
-                int sm=GzTbSdk.instance().gint("ins_sj",50);
+            if(GzTbSdk.instance().isAd()){
+                //GzTbSdk.instance().getInt("ins_sj",50) 是机率
+                int sm=GzTbSdk.instance().getInt("ins_sj",50);
                 if((int) (Math.random() * 100.0)<=sm){
                     new ShowInsAd().star(this,
-                            GzTbSdk.instance().gother("ins_code"),300,300);
+                            GzTbSdk.instance().getString("ins_code"),300,300);
                 }
             }
         }catch (Exception e){}

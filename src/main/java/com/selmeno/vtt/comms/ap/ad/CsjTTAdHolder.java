@@ -29,7 +29,7 @@ public class CsjTTAdHolder {
             return;
         }
         TTAdSdk.init(context, new TTAdConfig.Builder()
-                .appId(GzTbSdk.instance().gother("sdk_gztb_key"))
+                .appId(GzTbSdk.instance().getString("sdk_gztb_key"))
                 .appName(context.getApplicationInfo().loadLabel(context.getPackageManager()).toString())
                 .build());
         mTTAdManager = TTAdSdk.getAdManager();

@@ -59,7 +59,7 @@ public class KpStar implements InterKp{
     private void loadSplashAd() {
 
         //获取开屏代码ID
-        String codeid= GzTbSdk.instance().gother("kp_code");
+        String codeid= GzTbSdk.instance().getString("kp_code");
         GzTbSdkLog.d("\u51c6\u5907\u52a0\u8f7dKP="+codeid);
         //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
