@@ -47,7 +47,7 @@ public class SplashActivity extends Activity implements InterKpNext {
      * 设置状态栏
      */
     protected void setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {//21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(
@@ -57,7 +57,7 @@ public class SplashActivity extends Activity implements InterKpNext {
 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {//19
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
@@ -89,28 +89,28 @@ public class SplashActivity extends Activity implements InterKpNext {
                 })
                 .into(acui_splash_img_kp);
 
-        initStar();
+        initStart();
     }
 
     /**
      * 方法启动
      */
-    private void initStar(){
+    private void initStart(){
         checkShowUserXy();
     }
 
     /*****
      * 启动广告初始化
      */
-    private void checkIsAda(){
+    private void checkIsAd(){
         GzTbSdk.instance().start(this, new InitCallBack() {
             @Override
-            public void initBack(boolean isTrue) {
+            public void initBack(boolean isAd) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         isAdInitStatus = true;
-                        isGoNext(isTrue);
+                        goNext(isAd);
                     }
                 });
             }
@@ -130,7 +130,7 @@ public class SplashActivity extends Activity implements InterKpNext {
                         GzTbSdk.instance().set("is_show_xy", "1");
                         GzTbSdk.instance().save(SplashActivity.this);
                         acui_ysxy_container.setVisibility(View.GONE);
-                        checkIsAda();
+                        checkIsAd();
                     }
                 });
                 findViewById(R.id.privacy_cancel).setOnClickListener(new View.OnClickListener() {
@@ -151,10 +151,10 @@ public class SplashActivity extends Activity implements InterKpNext {
                 privacy_privacy.setMovementMethod(LinkMovementMethod.getInstance());
                 privacy_privacy.setText(getClickPrivacyXy(privacy_privacy_str));
             }catch (Exception e){
-                checkIsAda();
+                checkIsAd();
             }
         }else{
-            checkIsAda();
+            checkIsAd();
         }
     }
 
@@ -206,8 +206,8 @@ public class SplashActivity extends Activity implements InterKpNext {
         return null;
     }
 
-    private void isGoNext(boolean isFlag){
-        if(isFlag){
+    private void goNext(boolean isAd){
+        if(isAd){
             loadAd();
         }else{
             //初始化失败直接跳过
@@ -239,9 +239,9 @@ public class SplashActivity extends Activity implements InterKpNext {
     }
 
     @Override
-    public void goToMainActivity(int toast_stop_flag) {
+    public void goToMainActivity(int type) {
         try {
-            if(toast_stop_flag<=4){//错误重新加载
+            if(type<=4){//错误重新加载
                 loadAdCount++;
                 loadAd();
                 return;

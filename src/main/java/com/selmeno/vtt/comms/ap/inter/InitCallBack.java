@@ -1,5 +1,5 @@
 package com.selmeno.vtt.comms.ap.inter;
 
 public interface InitCallBack {
-    void initBack(boolean isVideo);
+    void initBack(boolean isAd);
 }
