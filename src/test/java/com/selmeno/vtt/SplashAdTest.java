@@ -48,7 +48,7 @@ public class SplashAdTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CsjTTAdHolder.one().init(main);
         ShowVideoAd ad = new ShowVideoAd();
-        ad.loadStar(main, null, "reward_code", "金币", 1, 0);
+        ad.loadStart(main, null, "reward_code", "金币", 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ad.checkVideoShowEnd());
     }

@@ -60,7 +60,7 @@ public class LocalToTextActivity extends AppCompatActivity implements LifecycleO
                 int sj = GzTbSdk.instance().getInt("ins_sj", 50);
                 int gen = (int) (Math.random() * 100);
                 if (gen <= sj) {
-                    new ShowInsAd().star(LocalToTextActivity.this, GzTbSdk.instance().getString("ins_code"), 300, 300);
+                    new ShowInsAd().start(LocalToTextActivity.this, GzTbSdk.instance().getString("ins_code"), 300, 300);
                 }
             }
         }catch (Exception e){}

@@ -89,7 +89,7 @@ public class RealToTextActivity extends AppCompatActivity {
                 int sj = GzTbSdk.instance().getInt("ins_sj", 50);
                 int gen = (int) (Math.random() * 100);
                 if (gen <= sj) {
-                    new ShowInsAd().star(RealToTextActivity.this, GzTbSdk.instance().getString("ins_code"), 300, 300);
+                    new ShowInsAd().start(RealToTextActivity.this, GzTbSdk.instance().getString("ins_code"), 300, 300);
                 }
             }
         }catch (Exception e){}

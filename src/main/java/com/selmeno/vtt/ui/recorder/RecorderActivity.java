@@ -72,7 +72,7 @@ public class RecorderActivity extends AppCompatActivity {
                 //GzTbSdk.instance().getInt("ins_sj",50) 是机率
                 int sm=GzTbSdk.instance().getInt("ins_sj",50);
                 if((int) (Math.random() * 100.0)<=sm){
-                    new ShowInsAd().star(this,
+                    new ShowInsAd().start(this,
                             GzTbSdk.instance().getString("ins_code"),300,300);
                 }
             }

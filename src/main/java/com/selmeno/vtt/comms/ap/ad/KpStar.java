@@ -20,7 +20,7 @@ public class KpStar implements InterKp{
     private TTAdNative mTTAdNative;
     private ViewGroup mSplashContainer;
     private Activity mActivity;
-    private com.selmeno.vtt.comms.ap.inter.InterKpNext mKpNextInter;
+    private InterKpNext mKpNextInter;
 
     @Override
     public void loadKp(Activity activity, ViewGroup splashContainer, InterKpNext kpNextInter) throws Exception {

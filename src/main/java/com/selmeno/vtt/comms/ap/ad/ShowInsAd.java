@@ -27,7 +27,7 @@ public class ShowInsAd {
 
     private float myWidth = 0;
 
-    private float myHight = 0;
+    private float myHeight = 0;
 
     private String classname = "";
 
@@ -39,7 +39,7 @@ public class ShowInsAd {
 
     }
 
-    public void star(Activity contextParent, String insCode, int with, int hight) {
+    public void start(Activity contextParent, String insCode, int width, int height) {
 
         try {
 
@@ -54,8 +54,8 @@ public class ShowInsAd {
             }
             mContext = contextParent;
             this.adcode = insCode;
-            myWidth = with;
-            myHight = hight;
+            myWidth = width;
+            myHeight = height;
             try {
                 mRequestManager = Glide.with(contextParent);
             } catch (Exception e) {
@@ -94,7 +94,7 @@ public class ShowInsAd {
         //创建广告请求参数AdSlot, 横屏
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adcode) //广告位id
-                .setExpressViewAcceptedSize(myWidth, myHight)
+                .setExpressViewAcceptedSize(myWidth, myHeight)
                 .setSupportDeepLink(true)
                 .setOrientation(2)
                 .build();

@@ -17,9 +17,9 @@ public class ShowVideoAd {
 
     private String classname = "";
 
-    private String codename = "";
+    private String rewardName = "";
 
-    private int codejl = 0;
+    private int rewardAmount = 0;
 
     private TTAdNative mTTAdNative;
 
@@ -31,7 +31,7 @@ public class ShowVideoAd {
 
     private boolean isVideoShow = false;
 
-    private long videShowTime = 0;
+    private long videoShowTime = 0;
 
     private boolean videoClose = false;
 
@@ -39,7 +39,7 @@ public class ShowVideoAd {
 
     private boolean isloadok=false;
 
-    public void loadStar(Activity context, AdVideoInter adlistenter, String videocode, String rewardname, int amount, int hsflag) {
+    public void loadStart(Activity context, AdVideoInter adListener, String videocode, String rewardname, int amount, int orientationFlag) {
         try {
             do {
                 if (null == videocode) {
@@ -54,21 +54,21 @@ public class ShowVideoAd {
                     break;
                 }
 
-                mAdVideoBack = adlistenter;
+                mAdVideoBack = adListener;
                 mContext = context;
                 classname = context.getClass().getName();
 
                 adcode = videocode;
 
-                codename = rewardname;
-                codejl = amount;
+                rewardName = rewardname;
+                rewardAmount = amount;
 
                 ttAdManager.requestPermissionIfNecessary(mContext);
 
                 //使用全局的context创建
                 mTTAdNative = ttAdManager.createAdNative(mContext.getApplicationContext());
 
-                if (hsflag == 0)//竖屏广告
+                if (orientationFlag == 0)//竖屏广告
                 {
                     loadAd(1);
                 } else//横屏广告
@@ -89,7 +89,7 @@ public class ShowVideoAd {
     private void loadAd(int orientation) {
         videoInit();
 
-        GzTbSdkLog.d(">>>\u52a0\u8f7d\u6fc0\u52b1\u89c6\u9891:"+adcode+","+codename+","+codejl);
+        GzTbSdkLog.d(">>>\u52a0\u8f7d\u6fc0\u52b1\u89c6\u9891:"+adcode+","+rewardName+","+rewardAmount);
 
         //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
@@ -97,8 +97,8 @@ public class ShowVideoAd {
                 .setSupportDeepLink(true)
                 .setAdCount(2)
                 .setImageAcceptedSize(1080, 1920)
-                .setRewardName(codename) //奖励的名称
-                .setRewardAmount(codejl)  //奖励的数量
+                .setRewardName(rewardName) //奖励的名称
+                .setRewardAmount(rewardAmount)  //奖励的数量
                 .setUserID("")//用户id
                 .setOrientation(orientation)//设置横竖屏
                 .setMediaExtra("") //附加参数
@@ -138,7 +138,7 @@ public class ShowVideoAd {
 
                         GzTbSdkLog.d("\u89c6\u9891\u5c55\u793a");
                         isVideoShow = true;
-                        videShowTime = System.currentTimeMillis();
+                        videoShowTime = System.currentTimeMillis();
 
                     }
 
@@ -220,7 +220,7 @@ public class ShowVideoAd {
 
     private void videoInit() {
 
-        videShowTime = 0;
+        videoShowTime = 0;
         isVideoShow = false;
         videoClose = false;
         loadError = false;
@@ -235,7 +235,7 @@ public class ShowVideoAd {
         if (videoClose) return true;//广告关闭了
 
         long nowT = System.currentTimeMillis();
-        if ((nowT - videShowTime) > 180000) {
+        if ((nowT - videoShowTime) > 180000) {
             return true;
         }
         return false;
@@ -253,9 +253,8 @@ public class ShowVideoAd {
     public void show() {
 
         //关闭插屏
-        AdVideoInter adlistener = mAdVideoBack;
-        if (adlistener != null) {
-            adlistener.close();
+        if (mAdVideoBack != null) {
+            mAdVideoBack.close();
         }
         if(!isloadok)
         {
@@ -265,9 +264,7 @@ public class ShowVideoAd {
             return;
         }
         //展示广告，并传入广告展示的场景
-        TTRewardVideoAd ad = mttRewardVideoAd;
-
-        ad.showRewardVideoAd(mContext, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
+        mttRewardVideoAd.showRewardVideoAd(mContext, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
         mttRewardVideoAd = null;
         isloadok=false;
 
