@@ -15,9 +15,9 @@ public class MediaHelper {
 
     private ValueAnimator animator;
 
-    public static final int STATUE_INIT=0,STATUE_PLAYING=1,STATUE_PAUSE=2,STATUE_STOP=3,STATUE_RELEASE=-1;
+    public static final int STATUS_INIT=0,STATUS_PLAYING=1,STATUS_PAUSE=2,STATUS_STOP=3,STATUS_RELEASE=-1;
 
-    private int statue=STATUE_INIT;
+    private int status=STATUS_INIT;
 
     private MediaHelper(){
         player=new MediaPlayer();
@@ -64,11 +64,11 @@ public class MediaHelper {
         onPlayListener=null;
         animator.removeAllUpdateListeners();
         animator.cancel();
-        statue=STATUE_RELEASE;
+        status=STATUS_RELEASE;
     }
 
-    public int getStatue() {
-        return statue;
+    public int getStatus() {
+        return status;
     }
 
     public boolean isPlaying(){
@@ -94,20 +94,20 @@ public class MediaHelper {
      * */
     public void preStart(){
         player.prepareAsync();
-        statue=STATUE_PLAYING;
+        status=STATUS_PLAYING;
     }
     /**
      * 开始
      * */
     public void start(){
         player.start();
-        if(statue==STATUE_PAUSE){
+        if(status==STATUS_PAUSE){
             animator.resume();
-        }else if(statue==STATUE_STOP){
+        }else if(status==STATUS_STOP){
             animator.start();
         }
         if(onPlayListener!=null) onPlayListener.onStart(getDuration());
-        statue=STATUE_PLAYING;
+        status=STATUS_PLAYING;
     }
     /**
      * 暂停
@@ -116,7 +116,7 @@ public class MediaHelper {
         player.pause();
         animator.pause();
         if(onPlayListener!=null) onPlayListener.onPause();
-        statue=STATUE_PAUSE;
+        status=STATUS_PAUSE;
     }
     /**
      * 停止
@@ -125,7 +125,7 @@ public class MediaHelper {
         player.pause();
         animator.cancel();
         if(onPlayListener!=null) onPlayListener.onStop();
-        statue=STATUE_STOP;
+        status=STATUS_STOP;
     }
 
     public void seekTo(int msec){

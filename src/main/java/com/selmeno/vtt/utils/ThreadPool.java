@@ -21,7 +21,7 @@ public class ThreadPool extends ThreadPoolExecutor {
     private final static int KEEP_ALIVE=10;
     private final static int MAXIMUM_QUEUE_SIZE=32;
 
-    public static String getMyThreadPoolStatue(){
+    public static String getMyThreadPoolStatus(){
         ThreadPoolExecutor myThreadPool=getInstance();
         String activeCount = String.valueOf(myThreadPool.getPoolSize());
         String taskCount = String.valueOf(myThreadPool.getQueue().size());
@@ -44,7 +44,7 @@ public class ThreadPool extends ThreadPoolExecutor {
         private final AtomicInteger mCount = new AtomicInteger(1);
         public Thread newThread(Runnable r) {
             String threadName="MyThreadPool-thread-"+mCount.getAndIncrement();
-            Log.d(TAG,threadName+"线程创建。"+getMyThreadPoolStatue());
+            Log.d(TAG,threadName+"线程创建。"+getMyThreadPoolStatus());
             return new Thread(r,threadName);
         }
     };
@@ -60,7 +60,7 @@ public class ThreadPool extends ThreadPoolExecutor {
     private static final RejectedExecutionHandler mRejectedExecutionHandler = new RejectedExecutionHandler() {
         @Override
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-            Log.d(TAG,"MyThreadPool的任务"+r.toString()+"被拒绝。"+getMyThreadPoolStatue());
+            Log.d(TAG,"MyThreadPool的任务"+r.toString()+"被拒绝。"+getMyThreadPoolStatus());
         }
     };
 
@@ -71,6 +71,6 @@ public class ThreadPool extends ThreadPoolExecutor {
     @Override
     public void execute(Runnable command) {
         super.execute(command);
-        Log.d(TAG,getMyThreadPoolStatue());
+        Log.d(TAG,getMyThreadPoolStatus());
     }
 }

@@ -147,8 +147,8 @@ public class LibraryFragment extends Fragment implements ViewModelStoreOwner {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int statue = MediaHelper.getInstance().getStatue();
-                    if (statue == 1 || statue == 2) {
+                    int status = MediaHelper.getInstance().getStatus();
+                    if (status == MediaHelper.STATUS_PLAYING || status == MediaHelper.STATUS_PAUSE) {
                         if (layoutManager.findFirstVisibleItemPosition() == 0 ||
                                 layoutManager.findLastVisibleItemPosition() < adapter.getItemCount() - 1) {
                             showPlayerView(true);
@@ -187,8 +187,8 @@ public class LibraryFragment extends Fragment implements ViewModelStoreOwner {
             }
         });
         binding.playView.setOnClickListener(view -> {
-            int statue = MediaHelper.getInstance().getStatue();
-            if (statue == 1) {
+            int status = MediaHelper.getInstance().getStatus();
+            if (status == MediaHelper.STATUS_PLAYING) {
                 MediaHelper.getInstance().pause();
             } else {
                 MediaHelper.getInstance().start();
