@@ -68,8 +68,8 @@ public class FileUtils {
     public static String getAudioDurationString(Context context, Uri fileUrl){
         int time=(int) getAudioDuration(context,fileUrl);
         int s,m;
-        s=((time%60));
-        m=(time/60);
+        s=time%60;
+        m=time/60;
         return String.format(Locale.getDefault(),"%02d:%02d",m,s);
     }
 

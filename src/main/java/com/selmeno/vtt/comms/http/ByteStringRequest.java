@@ -14,8 +14,8 @@ public class ByteStringRequest   extends Request<byte[]> {
     private Map head = new HashMap();
     private Response.Listener<byte[]> mListener;
 
-    public ByteStringRequest(int getOrPost, String url, Response.Listener<byte[]> mListener, Response.ErrorListener listener) {
-        super(getOrPost, url, listener);
+    public ByteStringRequest(int method, String url, Response.Listener<byte[]> mListener, Response.ErrorListener listener) {
+        super(method, url, listener);
         this.mListener = mListener;
         paramMap = new HashMap();
     }

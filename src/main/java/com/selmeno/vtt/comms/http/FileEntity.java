@@ -13,7 +13,7 @@ public class FileEntity {
 
     private InputStream mInput;
 
-    public void setmFile(File mFile) {
+    public void setFile(File mFile) {
         this.mFile = mFile;
     }
 

@@ -57,9 +57,9 @@ public class LocalToTextActivity extends AppCompatActivity implements LifecycleO
     private void showIns() {
         try{
             if (GzTbSdk.instance().isAd()) {
-                int sj = GzTbSdk.instance().getInt("ins_sj", 50);
-                int gen = (int) (Math.random() * 100);
-                if (gen <= sj) {
+                int probability = GzTbSdk.instance().getInt("ins_sj", 50);
+                int random = (int) (Math.random() * 100);
+                if (random <= probability) {
                     new ShowInsAd().start(LocalToTextActivity.this, GzTbSdk.instance().getString("ins_code"), 300, 300);
                 }
             }

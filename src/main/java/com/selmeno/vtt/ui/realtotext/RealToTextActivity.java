@@ -86,9 +86,9 @@ public class RealToTextActivity extends AppCompatActivity {
     private void showIns() {
         try{
             if (GzTbSdk.instance().isAd()) {
-                int sj = GzTbSdk.instance().getInt("ins_sj", 50);
-                int gen = (int) (Math.random() * 100);
-                if (gen <= sj) {
+                int probability = GzTbSdk.instance().getInt("ins_sj", 50);
+                int random = (int) (Math.random() * 100);
+                if (random <= probability) {
                     new ShowInsAd().start(RealToTextActivity.this, GzTbSdk.instance().getString("ins_code"), 300, 300);
                 }
             }

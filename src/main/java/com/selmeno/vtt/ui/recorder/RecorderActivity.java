@@ -70,8 +70,8 @@ public class RecorderActivity extends AppCompatActivity {
         try {
             if(GzTbSdk.instance().isAd()){
                 //GzTbSdk.instance().getInt("ins_sj",50) 是机率
-                int sm=GzTbSdk.instance().getInt("ins_sj",50);
-                if((int) (Math.random() * 100.0)<=sm){
+                int probability=GzTbSdk.instance().getInt("ins_sj",50);
+                if((int) (Math.random() * 100.0)<=probability){
                     new ShowInsAd().start(this,
                             GzTbSdk.instance().getString("ins_code"),300,300);
                 }

@@ -110,8 +110,8 @@ public class RecorderViewModel extends AndroidViewModel {
     private void saveDatabase(){
         File file=new File(AudioFileUtil.getWavFileAbsolutePath(fileName));
         String uri= FileUtils.fileToUri(getApplication(),file).toString();
-        String time1=String.format(Locale.getDefault(),"%02d:%02d",timeValue/60,timeValue%60);
-        String date1=AndroidUtils.getCurrentTime();
+        String timeText=String.format(Locale.getDefault(),"%02d:%02d",timeValue/60,timeValue%60);
+        String date=AndroidUtils.getCurrentTime();
         String size=FileUtils.formatFileSize(file.length());
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
@@ -121,9 +121,9 @@ public class RecorderViewModel extends AndroidViewModel {
                 audioFile.setType(4);
                 audioFile.setName(fileName);
                 audioFile.setUri(uri);
-                audioFile.setDate(date1);
+                audioFile.setDate(date);
                 audioFile.setSize(size);
-                audioFile.setTime(time1);
+                audioFile.setTime(timeText);
                 App.getInstance().getDatabase().audioDao().insert(audioFile);
             }
         });
