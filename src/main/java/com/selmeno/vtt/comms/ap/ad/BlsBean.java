@@ -43,8 +43,8 @@ public class BlsBean {
 
         ttAdManager.createAdNative(activity).loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                GzTbSdkLog.d("Bls Error:" + i + "," + s);
+            public void onError(int code, String message) {
+                GzTbSdkLog.d("Bls Error:" + code + "," + message);
             }
 
             @Override

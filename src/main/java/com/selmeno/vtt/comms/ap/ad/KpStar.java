@@ -70,8 +70,8 @@ public class KpStar implements InterKp{
         //请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                GzTbSdkLog.d("\u52a0\u8f7d\u5e7f\u544a\u5931\u8d25:"+s);
+            public void onError(int code, String message) {
+                GzTbSdkLog.d("\u52a0\u8f7d\u5e7f\u544a\u5931\u8d25:"+message);
                 mKpNextInter.goToMainActivity(2);
             }
 

@@ -101,8 +101,8 @@ public class ShowInsAd {
 
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                GzTbSdkLog.d("Test>>\u52a0\u8f7d\u9519\u8bef: " + i + ", " + s);
+            public void onError(int code, String message) {
+                GzTbSdkLog.d("Test>>\u52a0\u8f7d\u9519\u8bef: " + code + ", " + message);
             }
 
             @Override
