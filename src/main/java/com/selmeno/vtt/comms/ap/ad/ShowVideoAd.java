@@ -39,7 +39,7 @@ public class ShowVideoAd {
 
     private boolean isloadok=false;
 
-    public void loadStart(Activity context, AdVideoInter adListener, String videocode, String rewardname, int amount, int orientationFlag) {
+    public void loadStart(Activity context, AdVideoInter adListener, String videocode, String rewardName, int rewardAmount, int orientationFlag) {
         try {
             do {
                 if (null == videocode) {
@@ -60,8 +60,8 @@ public class ShowVideoAd {
 
                 adcode = videocode;
 
-                rewardName = rewardname;
-                rewardAmount = amount;
+                this.rewardName = rewardName;
+                this.rewardAmount = rewardAmount;
 
                 ttAdManager.requestPermissionIfNecessary(mContext);
 
