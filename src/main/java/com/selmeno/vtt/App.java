@@ -26,8 +26,10 @@ public class App extends Application {
         INSTANCE = this;
         database = Room.databaseBuilder(this, AppDatabase.class, DATABASE_NAME).build();
 
-        //开启SDK调试日志并加载SDK配置
-        GzTbSdk.instance().setDebug();
+        //调试版开启SDK调试日志，并加载SDK配置
+        if (BuildConfig.DEBUG) {
+            GzTbSdk.instance().setDebug();
+        }
         GzTbSdk.instance().setApps(this);
     }
 

@@ -1,6 +1,7 @@
 package com.selmeno.vtt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ public class AppStartTest {
     public void firstStartShowsConsentThenMain() throws Exception {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
+        // 发布版不打开 SDK 调试日志（会打印 SDK 的 key 和配置）
+        assertFalse(GzTbSdk.instance().isDebug());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.acui_ysxy_container).getVisibility());
 
         TextView tips = splash.findViewById(R.id.privacy_tips1);

@@ -24,6 +24,7 @@ import com.selmeno.vtt.ui.recorder.RecorderActivity;
 import com.selmeno.vtt.utils.AudioFileUtil;
 import com.selmeno.vtt.utils.AudioRecorder;
 import com.selmeno.vtt.utils.MediaHelper;
+import com.selmeno.vtt.utils.ThreadPool;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -95,6 +97,26 @@ public class LibraryRecordingTest {
         controller.pause().stop().destroy();
         TestUtil.waitFor(() -> TestUtil.rows().size() == 1, 5000);
         assertEquals(4, TestUtil.rows().get(0).getType());
+    }
+
+    /** 停止时生成 wav 出错（pcm 文件没了）：提示错误，不加入文件库 */
+    @Test
+    public void recorderStopErrorSavesNothing() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        feed(TestUtil.pcm());
+        RecorderActivity recorder = Robolectric.buildActivity(RecorderActivity.class).setup().get();
+        File dir = new File(app.getFilesDir(), "audio");
+        dir.mkdirs();
+        recorder.findViewById(R.id.record_view).performClick();
+        TestUtil.waitFor(() -> dir.listFiles().length == 1, 5000);
+        dir.listFiles()[0].delete();
+        recorder.findViewById(R.id.record_view).performClick();
+        assertEquals("发生了错误", ShadowToast.getTextOfLatestToast());
+        // 等后台线程空闲，再看文件库
+        Thread.sleep(500);
+        TestUtil.waitFor(() -> ThreadPool.getInstance().getActiveCount() == 0, 5000);
+        assertTrue(TestUtil.rows().isEmpty());
     }
 
     /** 点击文件播放（暂停、继续、拖动进度），长按删除后列表和数据库中都没有了 */

@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Locale;
 
 public class FileUtils {
@@ -54,16 +55,24 @@ public class FileUtils {
      * */
     public static long getAudioDuration(Context context, Uri fileUrl){
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(context, fileUrl);
-        long fileSize = FileUtils.getFileSizeFromUri(context, fileUrl);
-        // 没有比特率信息时时长为 0
-        String bitRateValue = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-        long bitRate = bitRateValue == null ? 0 : Long.parseLong(bitRateValue);
-        long mediaDuration = 0;
-        if (bitRate > 0) {
-            mediaDuration = fileSize * 8 / bitRate;
+        try {
+            mediaMetadataRetriever.setDataSource(context, fileUrl);
+            long fileSize = FileUtils.getFileSizeFromUri(context, fileUrl);
+            // 没有比特率信息时时长为 0
+            String bitRateValue = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            long bitRate = bitRateValue == null ? 0 : Long.parseLong(bitRateValue);
+            long mediaDuration = 0;
+            if (bitRate > 0) {
+                mediaDuration = fileSize * 8 / bitRate;
+            }
+            return mediaDuration;
+        } finally {
+            // 用完释放
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+            }
         }
-        return mediaDuration;
     }
     public static String getAudioDurationString(Context context, Uri fileUrl){
         int time=(int) getAudioDuration(context,fileUrl);

@@ -1,6 +1,7 @@
 package com.selmeno.vtt.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +40,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.SpeechServer;
 
@@ -61,14 +66,15 @@ public class SpeechToTextTest {
         TestUtil.clearFileProviderCache();
     }
 
-    /** 选取 WAV：显示进度框，然后显示文字、可复制，文件作为类型 2 加入文件库 */
+    /** 选取 WAV：显示进度框（正在上传），然后显示文字、可复制，文件作为类型 2 加入文件库 */
     @Test
     public void localFileToText() throws Exception {
         HttpServer server = SpeechServer.start(18888);
         try {
-            LocalToTextActivity activity = pickWav(true);
+            LocalToTextActivity activity = pickWav(true).get();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
+            assertEquals("正在上传", ((TextView) dialog.findViewById(R.id.message_view)).getText().toString());
             TestUtil.waitFor(() -> !dialog.isShowing(), 30000);
             assertEquals(TEXT, ((TextView) activity.findViewById(R.id.convert_view)).getText().toString());
             activity.findViewById(R.id.copy_view).performClick();
@@ -95,6 +101,47 @@ public class SpeechToTextTest {
         assertEquals("00:00", row().getTime());
     }
 
+    /** 取 Key 时连接中断：收到的半截 Key 不当作成功，提示转换失败，不再上传 */
+    @Test
+    public void brokenKeyResponseFails() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        try (ServerSocket server = new ServerSocket(18888)) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket s = server.accept()) {
+                        if (requests.incrementAndGet() == 1) {
+                            // 分块回应只给出第一块就断开
+                            s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nabcd\r\n".getBytes());
+                            s.shutdownOutput();
+                            while (s.getInputStream().read() >= 0) {
+                                // 读完请求，等客户端断开
+                            }
+                        }
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+            pickWav(false);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TestUtil.waitFor(() -> !dialog.isShowing(), 10000);
+            assertEquals("转换失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, requests.get());
+        }
+    }
+
+    /** 上传中离开：进度框随界面关闭（服务器不回应） */
+    @Test
+    public void leavingWhileUploadingClosesDialog() throws Exception {
+        try (ServerSocket silent = new ServerSocket(18888)) {
+            ActivityController<LocalToTextActivity> controller = pickWav(false);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(dialog.isShowing());
+        }
+    }
+
     /** 按住说话、松开：显示文字并保存类型 1 的录音 */
     @Test
     public void holdToSpeakToText() throws Exception {
@@ -115,6 +162,23 @@ public class SpeechToTextTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** 松开时生成 wav 出错（pcm 文件没了）：提示翻译失败，不保存也不上传 */
+    @Test
+    public void holdToSpeakStopErrorSavesNothing() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        speak();
+        RealToTextActivity activity = Robolectric.buildActivity(RealToTextActivity.class).setup().get();
+        View record = activity.findViewById(R.id.record_view);
+        File dir = new File(app.getFilesDir(), "audio");
+        dir.mkdirs();
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        TestUtil.waitFor(() -> dir.listFiles().length == 1, 5000);
+        dir.listFiles()[0].delete();
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("翻译失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.state_view).getVisibility());
     }
 
     /** 按住说话时离开：录音停止，作为类型 1 加入文件库 */
@@ -152,7 +216,7 @@ public class SpeechToTextTest {
     }
 
     /** 在 files/audio 下写入 WAV，选取它 */
-    private LocalToTextActivity pickWav(boolean bitrate) throws Exception {
+    private ActivityController<LocalToTextActivity> pickWav(boolean bitrate) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         byte[] pcm = TestUtil.pcm();
         ByteBuffer wav = ByteBuffer.allocate(44 + pcm.length).order(ByteOrder.LITTLE_ENDIAN);
@@ -165,10 +229,11 @@ public class SpeechToTextTest {
         if (bitrate) {
             ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_BITRATE, "256000");
         }
-        LocalToTextActivity activity = Robolectric.buildActivity(LocalToTextActivity.class).setup().get();
+        ActivityController<LocalToTextActivity> controller = Robolectric.buildActivity(LocalToTextActivity.class).setup();
+        LocalToTextActivity activity = controller.get();
         activity.findViewById(R.id.pick_view).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
-        return activity;
+        return controller;
     }
 
     /** 等文件库里有一条记录（在后台线程读取） */

@@ -139,6 +139,7 @@ public class HttpUtil {
                     try {
                         out.write(sendData.getBytes());
                     } catch (Exception e) {
+                        throw e;//请求内容写入失败时不再继续请求
                     }
                     out.flush();
                     out.close();
@@ -153,6 +154,7 @@ public class HttpUtil {
             in.close();
         } catch (Exception e) {
             GzTbSdkLog.d(e.getMessage());
+            bos.reset();//出错时不返回不完整的内容
         }
         if (conn != null) {
             try {
@@ -348,6 +350,12 @@ public class HttpUtil {
         if (conn != null) {
             try {
                 conn.disconnect();
+            } catch (Exception e) {
+            }
+        }
+        if (fos != null) {
+            try {
+                fos.close();
             } catch (Exception e) {
             }
         }

@@ -32,6 +32,7 @@ public class LocalToTextActivity extends AppCompatActivity implements LifecycleO
 
     private LocalToTextViewModel viewModel;
     private ActivityLocalToTextBinding binding;
+    private ProcessDialog processDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class LocalToTextActivity extends AppCompatActivity implements LifecycleO
     }
 
     private void init() {
-        ProcessDialog processDialog = new ProcessDialog(this);
+        processDialog = new ProcessDialog(this);
         processDialog.setOnDismissListener(dialogInterface -> viewModel.stopUpload());
         viewModel.getState().observe(this, integer -> {
             switch (integer) {
@@ -93,7 +94,7 @@ public class LocalToTextActivity extends AppCompatActivity implements LifecycleO
                 case 1:
                     processDialog.show();
                     processDialog.setMessage("正在上传");
-                    // falls through
+                    break;
                 case 2:
                     processDialog.setMessage("上传成功");
                     showIns();
@@ -134,6 +135,9 @@ public class LocalToTextActivity extends AppCompatActivity implements LifecycleO
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 关闭进度框，上传不停止（界面重建后继续显示结果）
+        processDialog.setOnDismissListener(null);
+        processDialog.dismiss();
         binding = null;
     }
 }

@@ -68,7 +68,7 @@ public class RealToTextViewModel extends BaseUploadViewModel {
         } else {
             stopRecord();
             timeValue = (int) (System.currentTimeMillis() - startTime) / 1000;
-            if (fileName != null) {
+            if (fileName != null && state.getValue() != STATE_ERROR) {
                 File file = null;
                 try {
                     file = new File(AudioFileUtil.getWavFileAbsolutePath(fileName));
@@ -93,13 +93,14 @@ public class RealToTextViewModel extends BaseUploadViewModel {
         String time = String.format(Locale.getDefault(), "%02d:%02d", timeValue / 60, timeValue % 60);
         String date = AndroidUtils.getCurrentTime();
         String size = FileUtils.formatFileSize(file.length());
+        String name = fileName;
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 AudioFile audioFile = new AudioFile();
                 audioFile.setId(System.currentTimeMillis());
                 audioFile.setType(1);
-                audioFile.setName(fileName);
+                audioFile.setName(name);
                 audioFile.setUri(sUri);
                 audioFile.setDate(date);
                 audioFile.setSize(size);
@@ -115,7 +116,9 @@ public class RealToTextViewModel extends BaseUploadViewModel {
         if (state.getValue() != null && state.getValue() == STATE_RECORDING) {
             stopRecord();
             timeValue = (int) (System.currentTimeMillis() - startTime) / 1000;
-            saveDatabase(new File(AudioFileUtil.getWavFileAbsolutePath(fileName)));
+            if (state.getValue() != STATE_ERROR) {
+                saveDatabase(new File(AudioFileUtil.getWavFileAbsolutePath(fileName)));
+            }
         }
     }
 }

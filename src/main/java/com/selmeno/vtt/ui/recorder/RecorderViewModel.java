@@ -113,13 +113,14 @@ public class RecorderViewModel extends AndroidViewModel {
         String timeText=String.format(Locale.getDefault(),"%02d:%02d",timeValue/60,timeValue%60);
         String date=AndroidUtils.getCurrentTime();
         String size=FileUtils.formatFileSize(file.length());
+        String name=fileName;
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 AudioFile audioFile=new AudioFile();
                 audioFile.setId(System.currentTimeMillis());
                 audioFile.setType(4);
-                audioFile.setName(fileName);
+                audioFile.setName(name);
                 audioFile.setUri(uri);
                 audioFile.setDate(date);
                 audioFile.setSize(size);
@@ -134,9 +135,9 @@ public class RecorderViewModel extends AndroidViewModel {
             // 开始录音
             startRecord();
         }else {
-            // 结束录音
+            // 结束录音，出错时不保存
             stopRecord();
-            saveDatabase();
+            if(state.getValue()!=STATE_ERROR) saveDatabase();
         }
     }
     @Override
@@ -145,7 +146,7 @@ public class RecorderViewModel extends AndroidViewModel {
         timer.cancel();
         if(state.getValue()!=null&&state.getValue()==STATE_RECORDING){
             stopRecord();
-            saveDatabase();
+            if(state.getValue()!=STATE_ERROR) saveDatabase();
         }
     }
 }

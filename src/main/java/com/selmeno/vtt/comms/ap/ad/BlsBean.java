@@ -69,9 +69,20 @@ public class BlsBean {
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        //渲染成功后放入容器
+                        //渲染成功后放入容器，移出窗口（再次加载或界面关闭）时销毁广告
                         container.removeAllViews();
                         container.addView(view);
+                        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                            @Override
+                            public void onViewAttachedToWindow(View v) {
+                            }
+
+                            @Override
+                            public void onViewDetachedFromWindow(View v) {
+                                v.removeOnAttachStateChangeListener(this);
+                                ad.destroy();
+                            }
+                        });
                     }
                 });
                 ad.render();
